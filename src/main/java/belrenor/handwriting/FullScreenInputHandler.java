@@ -1,0 +1,56 @@
+package belrenor.handwriting;
+
+class FullScreenInputHandler implements FullScreenListener {
+	final HandWriteIME ime;
+
+	FullScreenInputHandler(HandWriteIME hw) {
+		this.ime = hw;
+	}
+
+	@Override
+	public void onPrepare(FullScreenView view) {
+		ime.setHandState(true);
+		ime.getCurrentInputConnection().finishComposingText();
+		ime.setCandidatesViewShown(true);
+		ime.candidateView.setState(1);
+		// The popup is resized to popupWidth by popupHeight only for a new stroke while it is
+		// showing.
+		if (ime.popupWindow.isShowing() && view.newStroke)
+			ime.popupWindow.update(0, 0, ime.popupWidth, ime.popupHeight);
+	}
+
+	@Override
+	public void onFinish(FullScreenView view) {
+		// The length is pointCount*2 because each point is two shorts. A first candidate of 8 or
+		// 13 becomes backspace or enter.
+		int count = ime.recognizeStroke(view.pointBuffer, view.pointCount * 2,
+				ime.candidateChars, 1024, ime.orientationMode, ime.defaultKeyCode);
+		switch (ime.candidateChars[0]) {
+		case 8:
+			ime.handleKey(-5, null);
+			break;
+		case 13:
+			ime.handleKey(13, null);
+			break;
+		default:
+			ime.candidateView.setSuggestions(ime.candidateChars, count);
+			ime.candidateView.refresh();
+			ime.candidateView.setState(0);
+			break;
+		}
+		if (count > 0) {
+			String mSuggestionText = new String(
+					ime.candidateView.suggestions.get(0));
+			ime.getCurrentInputConnection().setComposingText(mSuggestionText + "",
+					1);
+		}
+		ime.wordCommitted = false;
+		// Re-showing places the popup back at popupGravity and popupYOffset, replacing the update
+		// made in onPrepare.
+		if (ime.popupWindow.isShowing()) {
+			ime.popupWindow.dismiss();
+			ime.popupWindow.showAtLocation(ime.fullScreenLayout, ime.popupGravity,
+					0, ime.popupYOffset);
+		}
+	}
+}

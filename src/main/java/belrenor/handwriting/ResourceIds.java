@@ -1,0 +1,7 @@
+package belrenor.handwriting;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class ResourceIds {
+}
