@@ -27,10 +27,10 @@ class FullScreenInputHandler implements FullScreenListener {
 				ime.candidateChars, 1024, ime.orientationMode, ime.defaultKeyCode);
 		switch (ime.candidateChars[0]) {
 		case 8:
-			ime.handleKey(-5, null);
+			ime.onKey(-5, null);
 			break;
 		case 13:
-			ime.handleKey(13, null);
+			ime.onKey(13, null);
 			break;
 		default:
 			ime.candidateView.setSuggestions(ime.candidateChars, count);

@@ -28,10 +28,10 @@ class GestureRecognitionHandler implements GestureRecorderListener {
 		// shows the candidates.
 		switch (ime.candidateChars[0]) {
 		case 8:
-			ime.handleKey(-5, null);
+			ime.onKey(-5, null);
 			break;
 		case 13:
-			ime.handleKey(13, null);
+			ime.onKey(13, null);
 			break;
 		default:
 			ime.candidateView.setSuggestions(ime.candidateChars, count);

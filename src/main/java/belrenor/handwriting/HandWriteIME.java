@@ -110,9 +110,9 @@ public class HandWriteIME extends InputMethodService
 	private kpenchar recognizer = new kpenchar();
 	hzworddict hwDict = new hzworddict();
 	private View.OnClickListener clickListener = new PageButtonListener(this);
-	GestureEndListener gestureEndListener=new GestureListenerHandler(this);
+	GestureRecorderListener gestureEndListener=new GestureRecognitionHandler(this);
 	FullScreenListener fullScreenListener=new FullScreenInputHandler(this);
-	WordJumpListener wordJumpListener=new KeyboardActionHandler(this);
+	KeyboardActionCallback wordJumpListener=new KeyboardActionHandler(this);
 
 	@Override public void onCreate() {
 		super.onCreate();
@@ -174,8 +174,8 @@ public class HandWriteIME extends InputMethodService
 		// expressionView, the keyboards and gestureRecognizer come from onInitializeInterface,
 		// which must have run before this.
 		expressionView.setOnKeyboardActionListener(this);
-		gestureView.setEpisodeListener((EpisodeListener) gestureRecognizer);
-		gestureView.setStrokeListener((StrokeListener) gestureRecognizer);
+		gestureView.setEpisodeListener((GestureEndListener) gestureRecognizer);
+		gestureView.setStrokeListener((GestureTouchListener) gestureRecognizer);
 		return gestureView;
 	}
 
@@ -955,10 +955,10 @@ public class HandWriteIME extends InputMethodService
 		// gives 400.
 		gestureView.setFadeOffset(100 + TrackPreferences.getInterval() * 100);
 		
-		fullScreenView.setTrackColor(TrackPreferences.getTrackColor());
-        fullScreenView.setFadeOffset(100 + TrackPreferences.getInterval() * 100); 
-        fullScreenView.setTrackWidth(TrackPreferences.getTrackWidth());
-        fullScreenView.applyTrackStyle();
+		fullScreenView.setStrokeColor(TrackPreferences.getTrackColor());
+        fullScreenView.setRedrawDelay(100 + TrackPreferences.getInterval() * 100); 
+        fullScreenView.setStrokeWidth(TrackPreferences.getTrackWidth());
+        fullScreenView.initPaint();
         
         if(inputMode!=EXPRESSION_INPUT)
 			setCandidatesViewShown(true);
@@ -1078,10 +1078,10 @@ public class HandWriteIME extends InputMethodService
 	
 	// Copies the user dictionary from the assets on first run.
 	public void copyDictFromAssets(String path){
-		// Existence is checked at this fixed path, while the copy goes through openFileOutput; the
-		// asset is copied only when the file is absent. This must run before loadUserDict, which
-		// reads the same name.
-		File file=new File("/data/data/belrenor.handwriting/files/kpursdict.dat");
+		// Existence is checked in the files folder that openFileOutput writes to; the asset is
+		// copied only when the file is absent. This must run before loadUserDict, which reads the
+		// same name.
+		File file=new File(getFilesDir(), "kpursdict.dat");
 		if(file.exists()){
 			Log.d("kpursdict.dat", "exists");
 		}
