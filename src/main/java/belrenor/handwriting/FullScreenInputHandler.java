@@ -40,7 +40,7 @@ class FullScreenInputHandler implements FullScreenListener {
 		}
 		if (count > 0) {
 			String mSuggestionText = new String(
-					ime.candidateView.suggestions.get(0));
+					ime.candidateView.candidates.get(0));
 			ime.getCurrentInputConnection().setComposingText(mSuggestionText + "",
 					1);
 		}

@@ -37,13 +37,13 @@ class GestureRecognitionHandler implements GestureRecorderListener {
 			ime.candidateView.setSuggestions(ime.candidateChars, count);
 			ime.candidateView.refresh();
 			ime.candidateView.setState(0);
-			Log.d("mCandidateView.mSuggestions", ime.candidateView.suggestions.get(0));
+			Log.d("mCandidateView.mSuggestions", ime.candidateView.candidates.get(0));
 			break;
 		}
 		// This runs after the switch in every case, setting the top suggestion as composing text.
 		if (count > 0) {
 			String mSuggestionText = new String(
-					ime.candidateView.suggestions.get(0));
+					ime.candidateView.candidates.get(0));
 			ime.getCurrentInputConnection().setComposingText(mSuggestionText + "",
 					1);
 		}
