@@ -88,12 +88,22 @@ public class ImeHost {
 
 	// The user leaves the activity the IME started and comes back to the editor.
 	void show() {
-		if (started != null)
-			started.pause().stop().destroy();
-		started = null;
+		leaveActivity();
 		impl.startInput(ic, info);
 		impl.showSoftInputWithToken(0, null, new Binder(), null);
 		idle(0);
+	}
+
+	void leaveActivity() {
+		if (started != null)
+			started.pause().stop().destroy();
+		started = null;
+	}
+
+	// The system destroys the IME, as when the user switches to another one.
+	void stop() {
+		leaveActivity();
+		ime.onDestroy();
 	}
 
 	void apply(String line) {
