@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImeHost {
+	ServiceController<HandWriteIME> service = Robolectric.buildService(HandWriteIME.class);
 	HandWriteIME ime;
 	EditText editor;
 	InputMethodService.InputMethodImpl impl;
@@ -68,7 +70,7 @@ public class ImeHost {
 		editor = new EditText(app);
 		app.setContentView(editor);
 		info.inputType = EditorInfo.TYPE_CLASS_TEXT;
-		ime = Robolectric.setupService(HandWriteIME.class);
+		ime = service.create().get();
 		impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
 		ic = editor.onCreateInputConnection(info);
 		impl.bindInput(new InputBinding(ic, null, 0, 0));
@@ -103,7 +105,7 @@ public class ImeHost {
 	// The system destroys the IME, as when the user switches to another one.
 	void stop() {
 		leaveActivity();
-		ime.onDestroy();
+		service.destroy();
 	}
 
 	void apply(String line) {
