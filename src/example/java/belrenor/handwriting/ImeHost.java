@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -68,8 +70,11 @@ public class ImeHost {
 	void start() {
 		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 		editor = new EditText(app);
+		editor.setImeOptions(info.imeOptions);
 		app.setContentView(editor);
-		info.inputType = EditorInfo.TYPE_CLASS_TEXT;
+		// The editor has the window focus and the focus, so the keys the IME sends reach it.
+		Shadow.<ShadowViewRootImpl>extract(editor.getRootView().getParent()).callWindowFocusChanged(true);
+		editor.requestFocus();
 		ime = service.create().get();
 		impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
 		ic = editor.onCreateInputConnection(info);
