@@ -861,6 +861,7 @@ public class HandWriteIME extends InputMethodService
 				inputMode=LETTER_INPUT;
 			else
 				inputMode=WORD_INPUT;
+			lastInputMode=LETTER_INPUT;
 			updateKeyLabels(inputMode);
 			composingText=null;
 			suggestionText=null;
@@ -877,7 +878,7 @@ public class HandWriteIME extends InputMethodService
 				candidateView.refresh();
 				// candidates.get(0) requires refresh to leave at least one entry.
 				suggestionText = (String) candidateView.candidates.get(0);
-				composingWordFlag=1;
+				composingWordFlag=shiftState==0 ? 0 : 1;
 				break;
 			}
 			cycleShiftState();
