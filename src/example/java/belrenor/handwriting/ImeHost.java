@@ -86,7 +86,7 @@ public class ImeHost {
 				new IInputMethodPrivilegedOperations.Default() {
 					@Override public void hideMySoftInput(ImeTracker.Token token, int flags, int reason,
 							AndroidFuture future) {
-						impl.hideSoftInputWithToken(0, null, new Binder(), null);
+						hide();
 						future.complete(null);
 					}
 				});
@@ -99,6 +99,10 @@ public class ImeHost {
 		impl.startInput(ic, info);
 		impl.showSoftInputWithToken(0, null, new Binder(), null);
 		idle(0);
+	}
+
+	void hide() {
+		impl.hideSoftInputWithToken(0, null, new Binder(), null);
 	}
 
 	void leaveActivity() {
@@ -117,7 +121,7 @@ public class ImeHost {
 		String[] w = line.trim().split("\\s+");
 		switch (w[0]) {
 		case "wait": idle(Long.parseLong(w[1])); break;
-		case "hide": impl.hideSoftInputWithToken(0, null, new Binder(), null); idle(0); break;
+		case "hide": hide(); idle(0); break;
 		case "show": show(); break;
 		case "landscape": case "portrait":
 			RuntimeEnvironment.setQualifiers(w[0].equals("landscape") ? "+land" : "+port");

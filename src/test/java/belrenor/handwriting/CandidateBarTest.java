@@ -24,7 +24,12 @@ public class CandidateBarTest {
 	}
 
 	void tapWord(int i) {
-		host.apply("tap bar " + ((c.cellLeft[i] + c.cellRight[i]) / 2 - c.getScrollX()) + " 20");
+		tapWord(host, i);
+	}
+
+	static void tapWord(ImeHost h, int i) {
+		CandidateView c = h.ime.candidateView;
+		h.apply("tap bar " + ((c.cellLeft[i] + c.cellRight[i]) / 2 - c.getScrollX()) + " 20");
 	}
 
 	String text() {

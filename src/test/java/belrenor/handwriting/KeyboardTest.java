@@ -116,9 +116,7 @@ public class KeyboardTest {
 	@Test public void wordLearned() {
 		host.apply("tap input 149 236");
 		keys(T, H);
-		int i = words().indexOf("this");
-		CandidateView bar = host.ime.candidateView;
-		host.apply("tap bar " + ((bar.cellLeft[i] + bar.cellRight[i]) / 2 - bar.getScrollX()) + " 20");
+		CandidateBarTest.tapWord(host, words().indexOf("this"));
 		assertEquals("this ", text());
 		keys(T, H);
 		assertEquals("this", words().get(1));
