@@ -530,8 +530,6 @@ public class HandWriteIME extends InputMethodService
 				candidateView.candidates.add(0,composingText);
 			}
 		}else{
-			candidateChars=null;
-			candidateChars = composingText.toCharArray();
 			candidateView.setEngword(composingText);
 		}
 	}
@@ -578,8 +576,6 @@ public class HandWriteIME extends InputMethodService
 			
 		}
 		else{
-			candidateChars=null;
-			candidateChars = composingText.toCharArray();
 			candidateView.setEngword(composingText);
 		}
 	}
@@ -863,6 +859,9 @@ public class HandWriteIME extends InputMethodService
 				inputMode=WORD_INPUT;
 			lastInputMode=LETTER_INPUT;
 			updateKeyLabels(inputMode);
+			if(popupWindow.isShowing()){
+				popupWindow.dismiss();
+			}
 			composingText=null;
 			suggestionText=null;
 			break;

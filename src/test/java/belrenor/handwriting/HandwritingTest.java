@@ -97,6 +97,23 @@ public class HandwritingTest {
 		assertSame(host.ime.gestureView, ReflectionHelpers.getField(host.ime, "mInputView"));
 	}
 
+	// After word input of a non-letter, writing still fills the bar, also full-screen.
+	@Test public void writingAfterNonLetterWord() {
+		host.start();
+		host.apply("tap input 149 236");
+		host.apply("long input 136 24");
+		host.apply("tap popup 60 24");
+		host.apply("tap input 178 171");
+		host.apply("tap bar 120 20");
+		shi(host);
+		assertEquals("十", host.ime.candidateView.candidates.get(0));
+		assertEquals("5 十", text());
+		host.apply("tap input 122 236");
+		shi(host, "full", 160, 200, 80);
+		assertEquals("十", host.ime.candidateView.candidates.get(0));
+		assertEquals("5 十十", text());
+	}
+
 	@Test public void landscapeKeysWritingAndLine() {
 		host.start();
 		host.apply("landscape");

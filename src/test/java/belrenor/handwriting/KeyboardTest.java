@@ -70,6 +70,17 @@ public class KeyboardTest {
 		assertEquals(left, text().length());
 	}
 
+	// 键 from full-screen writing closes its window; the bar's handwriting button reopens it.
+	@Test public void keyboardFromFullScreen() {
+		host.apply("tap input 122 236");
+		host.apply("tap input 149 24");
+		assertFalse(host.ime.popupWindow.isShowing());
+		keys(T, SPACE);
+		assertEquals("t ", text());
+		host.apply("tap bar 120 20");
+		assertTrue(host.ime.popupWindow.isShowing());
+	}
+
 	// Enter hides the IME only for go, search and send.
 	@Test public void enterHidesForActions() {
 		host.apply("tap bar 200 20");
