@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FullScreenView extends View {
@@ -39,7 +40,8 @@ public class FullScreenView extends View {
 	private List strokes = new ArrayList();
 
 	/**
-	 * Counted in shorts, two per point, so the buffer holds 2048 points.
+	 * Counted in shorts, two per point, so the buffer holds 2048 points at first; recordPoint
+	 * doubles it when it is full.
 	 */
 	public static final int MAX_BUFFER = 4096;
 
@@ -75,6 +77,9 @@ public class FullScreenView extends View {
 	{
 		// Point n takes slots 2n and 2n+1; coordinates are narrowed to short.
 		int curCount = pointCount << 1;
+		if (curCount + 1 >= pointBuffer.length) {
+			pointBuffer = Arrays.copyOf(pointBuffer, pointBuffer.length * 2);
+		}
 		pointBuffer[curCount] = (short) x;
 		pointBuffer[curCount + 1] = (short) y;
 		pointCount++;

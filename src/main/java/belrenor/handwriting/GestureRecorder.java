@@ -4,13 +4,15 @@ import android.gesture.Gesture;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.util.Arrays;
+
 public class GestureRecorder implements GestureTouchListener, GestureEndListener {
 
 	private int gestureWidth = 270;
 	private int gestureHeight = 150;
 	/**
-	 * Points are stored as interleaved x,y shorts, so 4096 slots hold at most 2048 points.
-	 * addPoint does not check this limit.
+	 * Points are stored as interleaved x,y shorts, 2048 points at first; addPoint doubles the
+	 * array when it is full.
 	 */
 	public short[] points = new short[4096];
 	public short pointCount = 0;
@@ -25,6 +27,9 @@ public class GestureRecorder implements GestureTouchListener, GestureEndListener
 	private void addPoint(int x, int y) {
 		// Point n fills slots 2n and 2n+1. For example, pointCount 2 writes to slots 4 and 5.
 		int offset = pointCount << 1;
+		if (offset + 1 >= points.length) {
+			points = Arrays.copyOf(points, points.length * 2);
+		}
 		points[offset] = (short) x;
 		points[offset + 1] = (short) y;
 		pointCount++;

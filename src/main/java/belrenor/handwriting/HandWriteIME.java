@@ -1095,6 +1095,7 @@ public class HandWriteIME extends InputMethodService
 				int len=is.available();
 				buffer=new byte[len];
 				is.read(buffer);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,13 +15,13 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 			float distanceY) {
 		candidateView.scrolled = true;
 		// The new offset is the current scroll plus the drag distance, clamped at 0. A step that
-		// would pass totalWidth is undone, not clamped.
+		// would pass totalWidth is undone, not clamped: the offset stays where it was.
 		int scrollX = (int) (candidateView.getScrollX() + distanceX);
 		if (scrollX < 0) {
 			scrollX = 0;
 		}
 		if (candidateView.getWidth() + scrollX > candidateView.totalWidth) {
-			scrollX -= distanceX;
+			scrollX = candidateView.getScrollX();
 		}
 		candidateView.targetScrollX = scrollX;
 		candidateView.scrollTo(scrollX, candidateView.getScrollY());

@@ -30,14 +30,16 @@ public class TrackPreferences {
 
 
     /**
-     * Needs getInstance to have run, since preferences is null before. Writes only color, width
-     * and interval; setter changes stay in memory until then.
+     * Needs getInstance to have run, since preferences is null before. Writes all five values;
+     * setter changes stay in memory until then.
      */
     public static void save() {
         SharedPreferences.Editor peditor = preferences.edit();
         peditor.putInt("trackcolor",trackColor );
         peditor.putInt("trackwidth", trackWidth);
         peditor.putInt("interval", interval);
+        peditor.putBoolean("line", showLine);
+        peditor.putBoolean("association", showAssociation);
         peditor.commit();
     }
 

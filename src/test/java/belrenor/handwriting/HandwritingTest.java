@@ -21,9 +21,13 @@ public class HandwritingTest {
 
 	// A straight stroke of 17 points on target t.
 	static void stroke(ImeHost h, String t, int x0, int y0, int x1, int y1) {
+		stroke(h, t, x0, y0, x1, y1, 16);
+	}
+
+	static void stroke(ImeHost h, String t, int x0, int y0, int x1, int y1, int n) {
 		StringBuilder s = new StringBuilder("stroke " + t);
-		for (int i = 0; i <= 16; i++)
-			s.append(' ').append(x0 + (x1 - x0) * i / 16).append(',').append(y0 + (y1 - y0) * i / 16);
+		for (int i = 0; i <= n; i++)
+			s.append(' ').append(x0 + (x1 - x0) * i / n).append(',').append(y0 + (y1 - y0) * i / n);
 		h.apply(s.toString());
 	}
 
@@ -95,6 +99,20 @@ public class HandwritingTest {
 		host.apply("tap input 122 20");
 		assertFalse(host.ime.popupWindow.isShowing());
 		assertSame(host.ime.gestureView, ReflectionHelpers.getField(host.ime, "mInputView"));
+	}
+
+	// A stroke of more than 2048 points is recognised whole, also full-screen.
+	@Test public void longStroke() {
+		host.start();
+		stroke(host, "input", 80, 110, 240, 110, 2100);
+		stroke(host, "input", 160, 30, 160, 190);
+		host.apply("wait 1000");
+		assertEquals("十", text());
+		host.apply("tap input 122 236");
+		stroke(host, "full", 80, 200, 240, 200, 2100);
+		stroke(host, "full", 160, 120, 160, 280);
+		host.apply("wait 1000");
+		assertEquals("十十", text());
 	}
 
 	// After word input of a non-letter, writing still fills the bar, also full-screen.
