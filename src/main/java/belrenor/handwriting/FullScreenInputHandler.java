@@ -39,10 +39,8 @@ class FullScreenInputHandler implements FullScreenListener {
 			break;
 		}
 		if (count > 0) {
-			String mSuggestionText = new String(
-					ime.candidateView.candidates.get(0));
-			ime.getCurrentInputConnection().setComposingText(mSuggestionText + "",
-					1);
+			ime.getCurrentInputConnection().setComposingText(
+					ime.candidateView.candidates.get(0), 1);
 		}
 		ime.wordCommitted = false;
 		// Re-showing places the popup back at popupGravity and popupYOffset, replacing the update

@@ -13,7 +13,7 @@ class FullScreenRefreshTask implements Runnable {
 		fullScreenView.clearStrokes();
 		fullScreenView.recordPoint(-1, -1);
 		if (fullScreenView.listener != null) {
-			fullScreenView.listener.onFinish(fullScreenView.view);
+			fullScreenView.listener.onFinish(fullScreenView);
 		}
 		fullScreenView.resetPoints();
 	}

@@ -32,12 +32,10 @@ public class FullScreenView extends View {
 	private static int redrawDelay;
 	private Paint paint = new Paint();
 	private Path currentPath = new Path();
-	FullScreenView view = this;
 
 	private Path fullPath = new Path();
 
-	private Canvas canvas = new Canvas();
-	private List strokes = new ArrayList();
+	private List<Path> strokes = new ArrayList<Path>();
 
 	/**
 	 * Counted in shorts, two per point, so the buffer holds 2048 points at first; recordPoint
@@ -96,15 +94,14 @@ public class FullScreenView extends View {
 		}
 
 		int beginNo = strokes.size() - drawSize;
-		this.canvas = canvas;
 		for (int i = beginNo; i < strokes.size(); i++) {
 			int index = strokes.size() - i - 1;
 			paint.setAlpha(alphaTable[index]);
-			this.canvas.drawPath((Path) strokes.get(i), paint);
+			canvas.drawPath(strokes.get(i), paint);
 		}
 		paint.setAlpha(255);
 		if (currentPath != null) {
-			this.canvas.drawPath(currentPath, paint);
+			canvas.drawPath(currentPath, paint);
 		}
 	}
 
@@ -115,7 +112,7 @@ public class FullScreenView extends View {
 		// Cancel the pending delayed redraw so it cannot fire during the new stroke; listener must
 		// be set before the first touch.
 		handler.removeCallbacks(redrawRunnable);
-		listener.onPrepare(view);
+		listener.onPrepare(this);
 		int eventX = (int) event.getRawX();
 		int eventY = (int) event.getRawY();
 

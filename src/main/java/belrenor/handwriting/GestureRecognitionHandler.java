@@ -42,10 +42,8 @@ class GestureRecognitionHandler implements GestureRecorderListener {
 		}
 		// This runs after the switch in every case, setting the top suggestion as composing text.
 		if (count > 0) {
-			String mSuggestionText = new String(
-					ime.candidateView.candidates.get(0));
-			ime.getCurrentInputConnection().setComposingText(mSuggestionText + "",
-					1);
+			ime.getCurrentInputConnection().setComposingText(
+					ime.candidateView.candidates.get(0), 1);
 		}
 		ime.wordCommitted = false;
 	}

@@ -32,7 +32,7 @@ import java.util.List;
 public class HandWriteIME extends InputMethodService
 		implements KeyboardActionListener
 {
-	Boolean associationOn;
+	boolean associationOn;
 	KsGestureOverlayView gestureView;
 	private KsKeyboardView horKeyView;
 	private KsKeyboardView fullHorKeyView;
@@ -62,7 +62,7 @@ public class HandWriteIME extends InputMethodService
 	ImageButton backwardButton;
 	ImageButton forwardButton;
 	ImageButton lockButton;
-	Boolean lockState=false;
+	boolean lockState=false;
 	boolean wordCommitted=false;
 	PopupWindow popupWindow;
 	private FullScreenView fullScreenView;
@@ -174,8 +174,8 @@ public class HandWriteIME extends InputMethodService
 		// expressionView, the keyboards and gestureRecognizer come from onInitializeInterface,
 		// which must have run before this.
 		expressionView.setOnKeyboardActionListener(this);
-		gestureView.setEpisodeListener((GestureEndListener) gestureRecognizer);
-		gestureView.setStrokeListener((GestureTouchListener) gestureRecognizer);
+		gestureView.setEpisodeListener(gestureRecognizer);
+		gestureView.setStrokeListener(gestureRecognizer);
 		return gestureView;
 	}
 
@@ -286,7 +286,7 @@ public class HandWriteIME extends InputMethodService
 						candidateView.capitalizeAll();
 					}
 					candidateView.refresh();
-					suggestionText = (String) candidateView.candidates.get(0);
+					suggestionText = candidateView.candidates.get(0);
 				}				
 				else{
 					List<Key> keyList5=numKeyboardView.getKeyboard().getKeys();
@@ -304,7 +304,7 @@ public class HandWriteIME extends InputMethodService
 						candidateView.refresh();
 					}else
 						candidateView.refresh();
-					suggestionText = (String) candidateView.candidates.get(0);
+					suggestionText = candidateView.candidates.get(0);
 				}
 				break;
 			case EXPRESSION_INPUT:
@@ -440,8 +440,8 @@ public class HandWriteIME extends InputMethodService
     }
     private void updateKeyLabels(int switchState) {
 		if (numKeyboardView != null) {
-			HandwriteKeyboard currentKeyboard = (HandwriteKeyboard)(numKeyboardView
-					.getKeyboard());
+			HandwriteKeyboard currentKeyboard = (HandwriteKeyboard) numKeyboardView
+					.getKeyboard();
 			currentKeyboard.updateDictionaryIcon(getResources(), switchState);
 		}
 	}
@@ -470,7 +470,6 @@ public class HandWriteIME extends InputMethodService
 		Log.d("HandwritingIme", "onFinishInputView");
 		hideStatusIcon();
 		super.onFinishInputView(finishingInput);
-		InputConnection ic=getCurrentInputConnection();
 	}
 	
 	public int recognizeStroke(short[] points,int stkNumber,char[] charFont,int number,char orientation,char deletion){
@@ -509,7 +508,6 @@ public class HandWriteIME extends InputMethodService
 			// The whole 1024-byte buffer is decoded, trailing bytes included, and passed to
 			// setCandidates with its full length.
 			String str = new String(candidateBuffer);
-			candidateChars=null;
 			candidateChars = str.toCharArray();
 			candidateView.setCandidates(candidateChars, candidateChars.length);
 			// Check whether the composing text is among the first candidates.
@@ -519,8 +517,8 @@ public class HandWriteIME extends InputMethodService
 			// "teh", "the", "ten".
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				is_exist = composingText.equalsIgnoreCase((String)(candidateView.candidates
-						.get(i))) 
+				is_exist = composingText.equalsIgnoreCase(candidateView.candidates
+						.get(i)) 
 						? true
 						: is_exist;
 			}
@@ -557,15 +555,14 @@ public class HandWriteIME extends InputMethodService
 		if (!isLetterWord) {		
 			enDict.KpenworddictFind(sysDictData, userDictData, strokeBytes, candidateBuffer, 1024);
 			String str = new String(candidateBuffer);
-			candidateChars=null;
 			candidateChars = str.toCharArray();
 			candidateView.setCandidates(candidateChars, candidateChars.length);
 			boolean is_exist = false;
 			// Check whether the composing text is among the first candidates.
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				is_exist = composingText.equalsIgnoreCase((String)(candidateView.candidates
-						.get(i))) 
+				is_exist = composingText.equalsIgnoreCase(candidateView.candidates
+						.get(i)) 
 						? true
 						: is_exist;
 			}
@@ -601,7 +598,7 @@ public class HandWriteIME extends InputMethodService
 		Log.d("HandwritingIme", "onInitializeInterface");
 		super.onInitializeInterface();
 		recognizer.KPenLineInit("abc0".getBytes());
-	    defaultKeyCode=(char) 0x7f;
+	    defaultKeyCode=0x7f;
 	    qwertyKeyboard=new HandwriteKeyboard(this, R.xml.qwerty);
 	    
 	    // The keyboard in code is a initial and default keyboard
@@ -832,7 +829,7 @@ public class HandWriteIME extends InputMethodService
 					candidateView.refresh();
 				}else
 					candidateView.refresh();
-				suggestionText = (String) candidateView.candidates.get(0);
+				suggestionText = candidateView.candidates.get(0);
 				break;
 			}
 			// Right after a committed word, a delete only clears the candidates and leaves the
@@ -876,7 +873,7 @@ public class HandWriteIME extends InputMethodService
 					candidateView.lowercaseAll();
 				candidateView.refresh();
 				// candidates.get(0) requires refresh to leave at least one entry.
-				suggestionText = (String) candidateView.candidates.get(0);
+				suggestionText = candidateView.candidates.get(0);
 				composingWordFlag=shiftState==0 ? 0 : 1;
 				break;
 			}

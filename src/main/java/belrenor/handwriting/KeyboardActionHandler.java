@@ -192,8 +192,7 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 		ime.wordCommitted = true;
 		if (ime.inputMode == 2) {
 			if (word != null) {
-				ime.getCurrentInputConnection().commitText(
-						new StringBuilder(word + " ").toString(), 1);
+				ime.getCurrentInputConnection().commitText(word + " ", 1);
 				ime.candidateView.clear();
 				ime.composingText = null;
 				ime.suggestionText = null;

@@ -23,8 +23,7 @@ class PageButtonListener implements View.OnClickListener {
 			// Backward is disabled on reaching page 0. Forward is re-enabled on leaving the last
 			// page. With 4 pages, going from 3 to 2 re-enables forward.
 			if (this.ime.expressionPageIndex > 0) {
-				HandWriteIME handwriteime = this.ime;
-				handwriteime.expressionPageIndex--;
+				this.ime.expressionPageIndex--;
 				Log.d("mCount",
 						String.valueOf(this.ime.expressionPageIndex));
 				Log.d("mkeyboardCount",
@@ -46,8 +45,7 @@ class PageButtonListener implements View.OnClickListener {
 			// Forward is disabled on reaching page expressionKeyCount-1, and backward is enabled
 			// on reaching page 1.
 			if (this.ime.expressionPageIndex < this.ime.expressionKeyCount - 1) {
-				HandWriteIME handwriteime2 = this.ime;
-				handwriteime2.expressionPageIndex++;
+				this.ime.expressionPageIndex++;
 				Log.d("mCount",
 						String.valueOf(this.ime.expressionPageIndex));
 				Log.d("mkeyboardCount",
@@ -66,12 +64,8 @@ class PageButtonListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.lockid:
-			// lockState is a Boolean and is unboxed here, so it must be non-null before the first
-			// press.
-			this.ime.lockState = !this.ime.lockState.booleanValue()
-					? true
-					: false;
-			if (this.ime.lockState.booleanValue())
+			this.ime.lockState = !this.ime.lockState;
+			if (this.ime.lockState)
 				this.ime.lockButton.setImageResource(R.drawable.lock);
 			else
 				this.ime.lockButton.setImageResource(R.drawable.unlock);
