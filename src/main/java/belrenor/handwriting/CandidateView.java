@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -125,7 +126,7 @@ public class CandidateView extends View {
 	}
 
 	private int perPage() {
-		return getResources().getConfiguration().orientation == 2 ? 5 : 3;
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
 	}
 
 	private int page() {

@@ -1,5 +1,7 @@
 package belrenor.handwriting;
 
+import android.inputmethodservice.Keyboard;
+
 class FullScreenInputHandler implements FullScreenListener {
 	final HandWriteIME ime;
 
@@ -27,7 +29,7 @@ class FullScreenInputHandler implements FullScreenListener {
 				ime.candidateChars, 1024, ime.orientationMode, ime.defaultKeyCode);
 		switch (ime.candidateChars[0]) {
 		case 8:
-			ime.onKey(-5, null);
+			ime.onKey(Keyboard.KEYCODE_DELETE, null);
 			break;
 		case 13:
 			ime.onKey(13, null);

@@ -1,6 +1,7 @@
 package belrenor.handwriting;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -243,9 +244,9 @@ public class FullScreenView extends View {
 
 			
 		}
-		// 2 is landscape, where recent strokes fade; otherwise the whole fullPath is drawn at the
-		// current alpha.
-		if(this.getResources().getConfiguration().orientation==2){
+		// In landscape recent strokes fade; otherwise the whole fullPath is drawn at the current
+		// alpha.
+		if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 			drawStrokes(canvas);
 		}else{
 			canvas.drawPath(fullPath, paint);

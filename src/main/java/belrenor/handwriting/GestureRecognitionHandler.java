@@ -1,5 +1,6 @@
 package belrenor.handwriting;
 
+import android.inputmethodservice.Keyboard;
 import android.util.Log;
 
 class GestureRecognitionHandler implements GestureRecorderListener {
@@ -24,11 +25,11 @@ class GestureRecognitionHandler implements GestureRecorderListener {
 		// holds 1024 chars.
 		int count = ime.recognizeStroke(recorder.points, recorder.pointCount * 2,
 				ime.candidateChars, 1024, ime.orientationMode, ime.defaultKeyCode);
-		// A first candidate of 8 (backspace) is sent as key -5 and 13 as enter. Any other value
+		// A first candidate of 8 (backspace) is sent as the delete key and 13 as enter. Any other value
 		// shows the candidates.
 		switch (ime.candidateChars[0]) {
 		case 8:
-			ime.onKey(-5, null);
+			ime.onKey(Keyboard.KEYCODE_DELETE, null);
 			break;
 		case 13:
 			ime.onKey(13, null);

@@ -91,8 +91,8 @@ public class HandWriteIME extends InputMethodService
 	char[] candidateChars=new char[1024];
 	String composingText = null;
 	String suggestionText=null;
-	int inputMode=0;
-	int lastInputMode=0;
+	int inputMode=PINYIN_INPUT;
+	int lastInputMode=PINYIN_INPUT;
 	int composingWordFlag=0;
 	private int shiftState=0;
 	char orientationMode;
@@ -168,9 +168,8 @@ public class HandWriteIME extends InputMethodService
 		verticalKeyView = (KsKeyboardView)gestureView.findViewById(R.id.vertical_keyid);
 		verticalKeyView.setKeyboard(verticalKeyboard);
 		verticalKeyView.setOnKeyboardActionListener(this);
-		// 4 is View.INVISIBLE, so the vertical keyboard stays hidden but still takes its layout
-		// space.
-		verticalKeyView.setVisibility(4);
+		// The vertical keyboard stays hidden but still takes its layout space.
+		verticalKeyView.setVisibility(View.INVISIBLE);
 		// expressionView, the keyboards and gestureRecognizer come from onInitializeInterface,
 		// which must have run before this.
 		expressionView.setOnKeyboardActionListener(this);
@@ -602,7 +601,7 @@ public class HandWriteIME extends InputMethodService
 	    qwertyKeyboard=new HandwriteKeyboard(this, R.xml.qwerty);
 	    
 	    // The keyboard in code is a initial and default keyboard
-	    if(this.getResources().getConfiguration().orientation==2){
+	    if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 	    	horKeyboard = new HandwriteKeyboard(this, R.xml.horizontal_key_land);
 			fullHorKeyboard=new HandwriteKeyboard(this, R.xml.full_horizontal_key_land);
 			verticalKeyboard =new HandwriteKeyboard(this, R.xml.vertical_key_land);
@@ -964,9 +963,8 @@ public class HandWriteIME extends InputMethodService
 		// keyboard is taller than the horizontal one. For example, 480 - 180 gives 300.
 		int recHeight=verticalKeyView.getKeyboard().getHeight()-horKeyView.getKeyboard().getHeight();
         gestureRecognizer.setSize(recWidth, recHeight);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. orientationMode is 2 only in
-        // landscape with the line preference on, and 1 otherwise.
-        if(this.getResources().getConfiguration().orientation==2){	    		
+        // orientationMode is 2 only in landscape with the line preference on, and 1 otherwise.
+        if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){	    		
 			if(TrackPreferences.isLine()){
 				orientationMode=2;
 			}else{

@@ -21,9 +21,9 @@ class HandwriteKey extends Keyboard.Key {
 
 	@Override
 	public boolean isInside(int x, int y) {
-		// A key with code -3 tests the touch 10 pixels higher, so its hit area sits 10 pixels
-		// below the drawn key.
-		return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+		// A cancel key tests the touch 10 pixels higher, so its hit area sits 10 pixels below the
+		// drawn key.
+		return super.isInside(x, codes[0] == Keyboard.KEYCODE_CANCEL ? y - 10 : y);
 	}
 
 }

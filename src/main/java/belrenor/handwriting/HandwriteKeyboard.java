@@ -52,11 +52,11 @@ public class HandwriteKeyboard extends Keyboard {
 		// update references
 		if (key.codes[0] == 13) {
 			enterKey = key;
-		} else if (key.codes[0] == -1) {
+		} else if (key.codes[0] == KEYCODE_SHIFT) {
 			shiftKey = key;
-		} else if (key.codes[0] == -2) {
+		} else if (key.codes[0] == HandWriteIME.KEYCODE_MODE_KEYBOARD) {
 			dictionaryKey = key;
-		} else if (key.codes[0] == -16) {
+		} else if (key.codes[0] == HandWriteIME.KEYCODE_LANGUAGE) {
 			modeKey = key;
 		}
 

@@ -1,5 +1,6 @@
 package belrenor.handwriting;
 
+import android.content.res.Configuration;
 import android.util.Log;
 
 class KeyboardActionHandler implements KeyboardActionCallback {
@@ -31,19 +32,19 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 					ime.popupWindow.showAtLocation(ime.fullScreenLayout,
 							ime.popupGravity, 0, ime.popupYOffset);
 			}
-			ime.inputMode = 0;
-			ime.lastInputMode = 0;
+			ime.inputMode = HandWriteIME.PINYIN_INPUT;
+			ime.lastInputMode = HandWriteIME.PINYIN_INPUT;
 			break;
 		case 2:
 			ime.setInputView(ime.numKeyboardLayout);
-			// inputMode becomes 2 when numModeIndex is nonzero, but lastInputMode is 1 in both
-			// branches.
+			// inputMode becomes WORD_INPUT when numModeIndex is nonzero, but lastInputMode is
+			// LETTER_INPUT in both branches.
 			if (ime.numModeIndex == 0) {
-				ime.inputMode = 1;
-				ime.lastInputMode = 1;
+				ime.inputMode = HandWriteIME.LETTER_INPUT;
+				ime.lastInputMode = HandWriteIME.LETTER_INPUT;
 			} else {
-				ime.inputMode = 2;
-				ime.lastInputMode = 1;
+				ime.inputMode = HandWriteIME.WORD_INPUT;
+				ime.lastInputMode = HandWriteIME.LETTER_INPUT;
 			}
 			if (ime.popupWindow.isShowing())
 				ime.popupWindow.dismiss();
@@ -60,10 +61,10 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 	public void onKeyboardSelected(int keyboardIndex, int pageCount) {
 		Log.d("mSelectedKeyboard", String.valueOf(keyboardIndex));
 		Log.d("mPageCount", String.valueOf(pageCount));
-		// Orientation 2 is landscape, which has 5 keyboards per page; portrait has 3. Index 0 and
-		// the last index both map to slot 1 of the page. For example, landscape pageCount 1 with
-		// index 3 gives 8, and with index 6 gives 6.
-		if (ime.getResources().getConfiguration().orientation == 2) {
+		// Landscape has 5 keyboards per page; portrait has 3. Index 0 and the last index both map
+		// to slot 1 of the page. For example, landscape pageCount 1 with index 3 gives 8, and with
+		// index 6 gives 6.
+		if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (keyboardIndex == 6 || keyboardIndex == 0) {
 				ime.expressionSavedIndex = (pageCount * 5) + 1;
 				Log.d("mSelectkeyboard",
@@ -190,7 +191,7 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 	public void onWordSelected(String word) {
 		// wordCommitted is set even when word is null. A null word does nothing else.
 		ime.wordCommitted = true;
-		if (ime.inputMode == 2) {
+		if (ime.inputMode == HandWriteIME.WORD_INPUT) {
 			if (word != null) {
 				ime.getCurrentInputConnection().commitText(word + " ", 1);
 				ime.candidateView.clear();

@@ -3,6 +3,7 @@ package belrenor.handwriting;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.View;
 
 class KeyboardViewHandler extends Handler {
 	final KsKeyboardView view;
@@ -18,9 +19,9 @@ class KeyboardViewHandler extends Handler {
 			view.showPreview(msg.arg1);
 			break;
 		case 2:
-			// 4 is View.INVISIBLE, which hides the preview but keeps its layout.
+			// The preview is hidden but keeps its layout.
 			view.previewView
-					.setVisibility(4);
+					.setVisibility(View.INVISIBLE);
 			break;
 		case 3:
 			// Key repeat re-posts itself every 50 ms while repeatKey returns true.
