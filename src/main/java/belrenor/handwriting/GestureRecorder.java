@@ -19,7 +19,7 @@ public class GestureRecorder implements GestureTouchListener, GestureEndListener
 	private boolean collecting = true;
 	private GestureRecorderListener listener;
 
-	private void reset2() {
+	private void reset() {
 		collecting = true;
 		pointCount = 0;
 	}
@@ -55,7 +55,7 @@ public class GestureRecorder implements GestureTouchListener, GestureEndListener
 			listener.onRecognized(this);
 		}
 		// Reset comes after the listener so onRecognized can still read points and pointCount.
-		reset2();
+		reset();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class GestureRecorder implements GestureTouchListener, GestureEndListener
 	@Override
 	public void onGestureCancel(KsGestureOverlayView overlay, MotionEvent event) {
 		overlay.getGesturePath().reset();
-		reset2();
+		reset();
 		if (listener != null) {
 			listener.onRecognizeCancel();
 		}

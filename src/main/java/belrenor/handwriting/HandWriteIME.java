@@ -189,29 +189,29 @@ public class HandWriteIME extends InputMethodService
 		if(isInputViewShown()){
 			switch (inputMode) {
 			case PINYIN_INPUT: {
-				List<Key> keyList1;
-				int keyIndex1;
-				int keyPosition1;  
+				List<Key> keyList;
+				int keyIndex;
+				int horKeyPosition;  
 				if(languageIndex==0){
-					keyList1=horKeyView.getKeyboard().getKeys();	
-					keyPosition1=horKeyView.getPosition();
+					keyList=horKeyView.getKeyboard().getKeys();	
+					horKeyPosition=horKeyView.getPosition();
 				}
 				else{
-					keyList1=fullHorKeyView.getKeyboard().getKeys();	
-					keyPosition1=fullHorKeyView.getPosition();
+					keyList=fullHorKeyView.getKeyboard().getKeys();	
+					horKeyPosition=fullHorKeyView.getPosition();
 				}	
 				// The index starts at size, so a code found on no key makes get throw. Every
 				// primaryCode reaching here must belong to a key of the keyboard being searched.
-				keyIndex1=keyList1.size();
-				for(int i=0;i<keyList1.size();i++){
-					if(keyList1.get(i).codes[0]==primaryCode){	
-						keyIndex1=i;
+				keyIndex=keyList.size();
+				for(int i=0;i<keyList.size();i++){
+					if(keyList.get(i).codes[0]==primaryCode){	
+						keyIndex=i;
 						break;
 					}
 				}
 				// A label holds several characters and the view's current position picks one, so
 				// that position must stay below the label length.
-				String inputKeyLabel=String.valueOf(keyList1.get(keyIndex1).label.charAt(keyPosition1));
+				String inputKeyLabel=String.valueOf(keyList.get(keyIndex).label.charAt(horKeyPosition));
 				getCurrentInputConnection().commitText(inputKeyLabel, 1);
 				
 				break;
@@ -219,15 +219,15 @@ public class HandWriteIME extends InputMethodService
 			case LETTER_INPUT:	
 				if(numKeyboardView.isShiftOn()){
 					if(keyPosition!=0){
-						List<Key> keyList2=numKeyboardView.getKeyboard().getKeys();
-						int keyIndex2=keyList2.size();
-						for(int i=0;i<keyList2.size();i++){
-							if(keyList2.get(i).codes[0]==primaryCode){	
-								keyIndex2=i;
+						List<Key> keyList=numKeyboardView.getKeyboard().getKeys();
+						int keyIndex=keyList.size();
+						for(int i=0;i<keyList.size();i++){
+							if(keyList.get(i).codes[0]==primaryCode){	
+								keyIndex=i;
 								break;
 							}
 						}
-						String inputKeyLabel=String.valueOf(keyList2.get(keyIndex2).label.charAt(keyPosition));
+						String inputKeyLabel=String.valueOf(keyList.get(keyIndex).label.charAt(keyPosition));
 						getCurrentInputConnection().commitText(inputKeyLabel, 1);
 					}
 					else{
@@ -242,26 +242,26 @@ public class HandWriteIME extends InputMethodService
 						setShiftDisplay(true);
 				}				
 				else{
-					List<Key> keyList3=numKeyboardView.getKeyboard().getKeys();
-					int keyIndex3=keyList3.size();
-					for(int i=0;i<keyList3.size();i++){
-						if(keyList3.get(i).codes[0]==primaryCode){	
-							keyIndex3=i;
+					List<Key> keyList=numKeyboardView.getKeyboard().getKeys();
+					int keyIndex=keyList.size();
+					for(int i=0;i<keyList.size();i++){
+						if(keyList.get(i).codes[0]==primaryCode){	
+							keyIndex=i;
 							break;
 						}
 					}
-					String inputKeyLabel=String.valueOf(keyList3.get(keyIndex3).label.charAt(keyPosition));
+					String inputKeyLabel=String.valueOf(keyList.get(keyIndex).label.charAt(keyPosition));
 					getCurrentInputConnection().commitText(inputKeyLabel, 1);
 				}
 				break;
 			case WORD_INPUT:	
 				if(numKeyboardView.isShiftOn()){
 					composingWordFlag=1;
-					List<Key> keyList4=numKeyboardView.getKeyboard().getKeys();
-					int keyIndex4=keyList4.size();
-					for(int i=0;i<keyList4.size();i++){
-						if(keyList4.get(i).codes[0]==primaryCode){	
-							keyIndex4=i;
+					List<Key> keyList=numKeyboardView.getKeyboard().getKeys();
+					int keyIndex=keyList.size();
+					for(int i=0;i<keyList.size();i++){
+						if(keyList.get(i).codes[0]==primaryCode){	
+							keyIndex=i;
 							break;
 						}
 					}
@@ -270,7 +270,7 @@ public class HandWriteIME extends InputMethodService
 						addComposedWord(String.valueOf((char) Character.toUpperCase(primaryCode)));
 					}
 					else{
-						String inputKeyLabel=String.valueOf(keyList4.get(keyIndex4).label.charAt(keyPosition));
+						String inputKeyLabel=String.valueOf(keyList.get(keyIndex).label.charAt(keyPosition));
 						addComposedWord(inputKeyLabel);					
 					}
 					// composingWordFlag set above makes later letters and deletes keep the
@@ -288,15 +288,15 @@ public class HandWriteIME extends InputMethodService
 					suggestionText = candidateView.candidates.get(0);
 				}				
 				else{
-					List<Key> keyList5=numKeyboardView.getKeyboard().getKeys();
-					int keyIndex5=keyList5.size();
-					for(int i=0;i<keyList5.size();i++){
-						if(keyList5.get(i).codes[0]==primaryCode){	
-							keyIndex5=i;
+					List<Key> keyList=numKeyboardView.getKeyboard().getKeys();
+					int keyIndex=keyList.size();
+					for(int i=0;i<keyList.size();i++){
+						if(keyList.get(i).codes[0]==primaryCode){	
+							keyIndex=i;
 							break;
 						}
 					}
-					String inputKeyLabel=String.valueOf(keyList5.get(keyIndex5).label.charAt(keyPosition));
+					String inputKeyLabel=String.valueOf(keyList.get(keyIndex).label.charAt(keyPosition));
 					addComposedWord(inputKeyLabel);
 					if(composingWordFlag==1){
 						candidateView.capitalizeFirst();
@@ -307,15 +307,15 @@ public class HandWriteIME extends InputMethodService
 				}
 				break;
 			case EXPRESSION_INPUT:
-				List<Key> keyList6=expressionView.getKeyboard().getKeys();
-				int keyIndex6=keyList6.size();
-				for(int i=0;i<keyList6.size();i++){
-					if(keyList6.get(i).codes[0]==primaryCode){	
-						keyIndex6=i;
+				List<Key> keyList=expressionView.getKeyboard().getKeys();
+				int keyIndex=keyList.size();
+				for(int i=0;i<keyList.size();i++){
+					if(keyList.get(i).codes[0]==primaryCode){	
+						keyIndex=i;
 						break;
 					}
 				}
-				getCurrentInputConnection().commitText(keyList6.get(keyIndex6).label,1);
+				getCurrentInputConnection().commitText(keyList.get(keyIndex).label,1);
 				
 				// Unless locked, a single expression returns to the keyboard used before the
 				// expression panel.

@@ -200,50 +200,50 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 				ime.composingWordFlag = 0;
 				// The word is passed to enDict as a zero-terminated byte array. Each char keeps
 				// only its low 8 bits.
-				byte[] sFilename = new byte[word.length() + 1];
+				byte[] wordBytes = new byte[word.length() + 1];
 				for (int i = 0; i < word.length(); i++) {
-					sFilename[i] = (byte) word.charAt(i);
+					wordBytes[i] = (byte) word.charAt(i);
 				}
-				sFilename[word.length()] = 0;
+				wordBytes[word.length()] = 0;
 				ime.enDict.KpenworddictSelect(ime.sysDictData,
-						ime.userDictData, sFilename);
+						ime.userDictData, wordBytes);
 			}
 		} else if (ime.associationOn) {
 			if (word != null) {
 				ime.getCurrentInputConnection().commitText(word, 1);
-				char[] tmpchar = word.toCharArray();
+				char[] chars = word.toCharArray();
 				// This is a zero-terminated copy for the association lookup, which returns up to
 				// 1024 chars. Candidates are replaced only when at least one association comes
 				// back.
-				char[] sHzString = new char[tmpchar.length + 1];
-				char[] mLianxFlag = new char[1024];
-				for (int i = 0; i < tmpchar.length; i++) {
-					sHzString[i] = tmpchar[i];
+				char[] wordChars = new char[chars.length + 1];
+				char[] associations = new char[1024];
+				for (int i = 0; i < chars.length; i++) {
+					wordChars[i] = chars[i];
 				}
-				sHzString[tmpchar.length] = 0;
-				int mAsNum = ime.hwDict.KpenhzwordAsso(sHzString,
-						mLianxFlag, 1024);
-				if (mAsNum > 0) {
+				wordChars[chars.length] = 0;
+				int associationCount = ime.hwDict.KpenhzwordAsso(wordChars,
+						associations, 1024);
+				if (associationCount > 0) {
 					ime.candidateView.clear();
-					ime.candidateView.addAssociations(mLianxFlag, mAsNum);
+					ime.candidateView.addAssociations(associations, associationCount);
 					ime.candidateView.refresh();
 				}
 			}
 		} else if (ime.expressionFlag == 0) {
 			if (word != null) {
 				ime.getCurrentInputConnection().commitText(word, 1);
-				char[] tmpchar2 = word.toCharArray();
-				char[] sHzString2 = new char[tmpchar2.length + 1];
-				char[] mLianxFlag2 = new char[1024];
-				for (int i2 = 0; i2 < tmpchar2.length; i2++) {
-					sHzString2[i2] = tmpchar2[i2];
+				char[] chars = word.toCharArray();
+				char[] wordChars = new char[chars.length + 1];
+				char[] associations = new char[1024];
+				for (int i = 0; i < chars.length; i++) {
+					wordChars[i] = chars[i];
 				}
-				sHzString2[tmpchar2.length] = 0;
-				int mAsNum2 = ime.hwDict.KpenhzwordAsso(sHzString2,
-						mLianxFlag2, 1024);
-				if (mAsNum2 > 0) {
+				wordChars[chars.length] = 0;
+				int associationCount = ime.hwDict.KpenhzwordAsso(wordChars,
+						associations, 1024);
+				if (associationCount > 0) {
 					ime.candidateView.clear();
-					ime.candidateView.addAssociations(mLianxFlag2, mAsNum2);
+					ime.candidateView.addAssociations(associations, associationCount);
 					ime.candidateView.refresh();
 				}
 				ime.expressionFlag++;

@@ -78,12 +78,12 @@ public class SettingsActivity extends PreferenceActivity implements
 		helpPreference.setOnPreferenceClickListener(preferenceClickListener);
 		aboutPreference.setOnPreferenceClickListener(preferenceClickListener);
 
-		// This must run before updateWidgets2, which reads through the static TrackPreferences
+		// This must run before updateWidgets, which reads through the static TrackPreferences
 		// getters.
 		TrackPreferences.getInstance(PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext()));
 
-		updateWidgets2();
+		updateWidgets();
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateWidgets2();
+		updateWidgets();
 	}
 
 	/**
 	 * Only color, width and interval are pushed to the widgets. The two checkboxes are not set
 	 * here.
 	 */
-	private void updateWidgets2() {
+	private void updateWidgets() {
 		penColorPreference.setColor(TrackPreferences.getTrackColor());
 		penWidthPreference.setValue(TrackPreferences.getTrackWidth());
 		penIntervalPreference.setInterval(TrackPreferences.getInterval());
