@@ -46,7 +46,7 @@ public class CandidateView extends View {
 		detector = new GestureDetector(context, new ScrollGestureListener(this));
 	}
 
-	void setWordJumpListener(KeyboardActionCallback l) {
+	void setActionCallback(KeyboardActionCallback l) {
 		listener = l;
 	}
 

@@ -299,7 +299,7 @@ public class FullScreenView extends View {
 		return touchResult;
 	}
 
-	public void setLintenner(FullScreenListener listener) {
+	public void setListener(FullScreenListener listener) {
 		this.listener = listener;
 	}
 

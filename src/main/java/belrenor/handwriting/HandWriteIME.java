@@ -41,7 +41,7 @@ public class HandWriteIME extends InputMethodService
 	private KsKeyboardView verticalKeyView;
 	private HandwriteKeyboard verticalKeyboard;
 	private HandwriteKeyboard qwertyKeyboard;
-	private GestureRecorder gestureRecognizer;
+	private GestureRecorder gestureRecorder;
 	CandidateView candidateView;
 	private KsKeyboardView numKeyboardView;
 	LinearLayout numKeyboardLayout;
@@ -52,7 +52,7 @@ public class HandWriteIME extends InputMethodService
 	byte[] userDictData;
 	byte[] sysDictData;
 	private byte[] candidateBuffer;
-	private byte[] strokeBytes;
+	private byte[] wordBytes;
 	private ScreenMetrics screenConfig;
 	int popupWidth;
 	int popupHeight;
@@ -96,7 +96,7 @@ public class HandWriteIME extends InputMethodService
 	int composingWordFlag=0;
 	private int shiftState=0;
 	char orientationMode;
-	int languageIndex=0;
+	int fullScreenIndex=0;
 	int numModeIndex=0;
 	final static int PINYIN_INPUT=0;
 	final static int LETTER_INPUT=1;
@@ -105,14 +105,14 @@ public class HandWriteIME extends InputMethodService
 	char defaultKeyCode;
 	final static int KEYCODE_MODE_KEYBOARD=-2;
 	final static int KEYCODE_MODE_EXPRESSION=-7;
-	final static int KEYCODE_LANGUAGE=-16;
+	final static int KEYCODE_FULL_SCREEN=-16;
 	private boolean pendingFlag = false;
 	private kpenchar recognizer = new kpenchar();
 	hzworddict hwDict = new hzworddict();
 	private View.OnClickListener clickListener = new PageButtonListener(this);
-	GestureRecorderListener gestureEndListener=new GestureRecognitionHandler(this);
+	GestureRecorderListener gestureRecorderListener=new GestureRecognitionHandler(this);
 	FullScreenListener fullScreenListener=new FullScreenInputHandler(this);
-	KeyboardActionCallback wordJumpListener=new KeyboardActionHandler(this);
+	KeyboardActionCallback actionCallback=new KeyboardActionHandler(this);
 
 	@Override public void onCreate() {
 		super.onCreate();
@@ -141,7 +141,7 @@ public class HandWriteIME extends InputMethodService
 		View v=getLayoutInflater().inflate(R.layout.candidatecantainer, null);
 		candidateView=(CandidateView)v.findViewById(R.id.candidateviewid);
 		Log.d("onCreateCandidatesView", String.valueOf(candidateView.getHeight()));
-		candidateView.setWordJumpListener(wordJumpListener);
+		candidateView.setActionCallback(actionCallback);
 		return v;
 	}
 	
@@ -170,11 +170,11 @@ public class HandWriteIME extends InputMethodService
 		verticalKeyView.setOnKeyboardActionListener(this);
 		// The vertical keyboard stays hidden but still takes its layout space.
 		verticalKeyView.setVisibility(View.INVISIBLE);
-		// expressionView, the keyboards and gestureRecognizer come from onInitializeInterface,
+		// expressionView, the keyboards and gestureRecorder come from onInitializeInterface,
 		// which must have run before this.
 		expressionView.setOnKeyboardActionListener(this);
-		gestureView.setEpisodeListener(gestureRecognizer);
-		gestureView.setStrokeListener(gestureRecognizer);
+		gestureView.setGestureEndListener(gestureRecorder);
+		gestureView.setGestureTouchListener(gestureRecorder);
 		return gestureView;
 	}
 
@@ -192,7 +192,7 @@ public class HandWriteIME extends InputMethodService
 				List<Key> keyList;
 				int keyIndex;
 				int horKeyPosition;  
-				if(languageIndex==0){
+				if(fullScreenIndex==0){
 					keyList=horKeyView.getKeyboard().getKeys();	
 					horKeyPosition=horKeyView.getPosition();
 				}
@@ -350,11 +350,11 @@ public class HandWriteIME extends InputMethodService
 	/**
 	 * Flips between 0 (gesture view) and 1 (full-screen layout with popup).
 	 */
-	private void toggleLanguage() {
-		if(languageIndex==0)
-			languageIndex++;
+	private void toggleFullScreen() {
+		if(fullScreenIndex==0)
+			fullScreenIndex++;
 		else{
-			languageIndex=0;			
+			fullScreenIndex=0;			
 		}
 	}
 
@@ -388,7 +388,7 @@ public class HandWriteIME extends InputMethodService
 		// letter branch, and numModeIndex picks which one is restored.
 		switch (lastInputMode) {
 		case PINYIN_INPUT:
-			if(languageIndex==0)
+			if(fullScreenIndex==0)
 				setInputView(gestureView);		
 			else{
 				setInputView(fullScreenLayout);
@@ -488,41 +488,41 @@ public class HandWriteIME extends InputMethodService
 		// "Hello" gives the bytes 0x48 0x65 0x6C 0x6C 0x6F, followed by 27 zeros from the fresh
 		// array.
 		int strLen = (composingText.length() < 32) ? composingText.length(): 32;
-		strokeBytes = new byte[32];
-		boolean isLetterWord = false;
+		wordBytes = new byte[32];
+		boolean hasNonLetter = false;
 		for(int i=0;i < strLen;i++){			
-			strokeBytes[i] = (byte) composingText.charAt(i);
-			// isLetterWord turns true as soon as one byte lies outside 0x41–0x5A and 0x61–0x7A.
+			wordBytes[i] = (byte) composingText.charAt(i);
+			// hasNonLetter turns true as soon as one byte lies outside 0x41–0x5A and 0x61–0x7A.
 			// The dictionary is therefore searched only when every byte is an ASCII letter;
 			// otherwise the typed text itself is shown.
-			if((strokeBytes[i] > 0x40 && strokeBytes[i] < 0x5b) 
-			|| (strokeBytes[i] > 0x60 && strokeBytes[i] < 0x7b)){
+			if((wordBytes[i] > 0x40 && wordBytes[i] < 0x5b) 
+			|| (wordBytes[i] > 0x60 && wordBytes[i] < 0x7b)){
 				// Lower letter or upper letter.
 			}else{
-				isLetterWord = true;
+				hasNonLetter = true;
 			}
 		}
-		if (!isLetterWord) {
-			enDict.KpenworddictFind(sysDictData, userDictData, strokeBytes, candidateBuffer, 1024);
+		if (!hasNonLetter) {
+			enDict.KpenworddictFind(sysDictData, userDictData, wordBytes, candidateBuffer, 1024);
 			// The whole 1024-byte buffer is decoded, trailing bytes included, and passed to
 			// setCandidates with its full length.
 			String str = new String(candidateBuffer);
 			candidateChars = str.toCharArray();
 			candidateView.setCandidates(candidateChars, candidateChars.length);
 			// Check whether the composing text is among the first candidates.
-			boolean is_exist = false;
+			boolean exists = false;
 			// Only the first five candidates are compared, ignoring case. If the typed text is not
 			// among them it is put in front, so typing "teh" with "the" and "ten" listed gives
 			// "teh", "the", "ten".
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				is_exist = composingText.equalsIgnoreCase(candidateView.candidates
+				exists = composingText.equalsIgnoreCase(candidateView.candidates
 						.get(i)) 
 						? true
-						: is_exist;
+						: exists;
 			}
 			
-			if(!is_exist){
+			if(!exists){
 				// The composing text is added to the top of the candidate view.
 				candidateView.candidates.add(0,composingText);
 			}
@@ -535,37 +535,37 @@ public class HandWriteIME extends InputMethodService
 	 */
 	public void removeLastComposingChar() {
 		int strLen = (composingText.length() < 32) ? composingText.length(): 32;
-		strokeBytes = new byte[32];
-		boolean isLetterWord = false;
+		wordBytes = new byte[32];
+		boolean hasNonLetter = false;
 		// The loop stops one character short, so the bytes already describe the word after its
 		// last character is dropped below; "hello" is looked up as "hell". composingText must hold
 		// at least two characters here, which the delete branch of onKey checks first.
 		for(int i=0;i < strLen - 1;i++){			
-			strokeBytes[i] = (byte) composingText.charAt(i);
-			if((strokeBytes[i] > 0x40 && strokeBytes[i] < 0x5b) 
-			|| (strokeBytes[i] > 0x60 && strokeBytes[i] < 0x7b)){
+			wordBytes[i] = (byte) composingText.charAt(i);
+			if((wordBytes[i] > 0x40 && wordBytes[i] < 0x5b) 
+			|| (wordBytes[i] > 0x60 && wordBytes[i] < 0x7b)){
 				// Lower letter or upper letter
 			}else{
-				isLetterWord = true;
+				hasNonLetter = true;
 			}
 		}
 		composingText = 
 				composingText.substring(0, composingText.length() - 1);
-		if (!isLetterWord) {		
-			enDict.KpenworddictFind(sysDictData, userDictData, strokeBytes, candidateBuffer, 1024);
+		if (!hasNonLetter) {		
+			enDict.KpenworddictFind(sysDictData, userDictData, wordBytes, candidateBuffer, 1024);
 			String str = new String(candidateBuffer);
 			candidateChars = str.toCharArray();
 			candidateView.setCandidates(candidateChars, candidateChars.length);
-			boolean is_exist = false;
+			boolean exists = false;
 			// Check whether the composing text is among the first candidates.
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				is_exist = composingText.equalsIgnoreCase(candidateView.candidates
+				exists = composingText.equalsIgnoreCase(candidateView.candidates
 						.get(i)) 
 						? true
-						: is_exist;
+						: exists;
 			}
-				if(!is_exist){
+				if(!exists){
 					// The composing text is added to the top of the candidate view.
 					candidateView.candidates.add(0,composingText);				
 				}
@@ -576,7 +576,7 @@ public class HandWriteIME extends InputMethodService
 		}
 	}
 	
-	public void showCandidatePopup() {
+	public void initPopup() {
 		// A call while the popup is visible only dismisses it; otherwise a new window is built.
 		// The first call in onInitializeInterface makes popupWindow non-null for onKey and
 		// restoreKeyboard.
@@ -623,8 +623,8 @@ public class HandWriteIME extends InputMethodService
         fullHorKeyView.setKeyboard(fullHorKeyboard);
         fullHorKeyView.setOnKeyboardActionListener(this);
         fullScreenView=(FullScreenView)getLayoutInflater().inflate(R.layout.full, null);
-        fullScreenView.setLintenner(fullScreenListener);
-        showCandidatePopup();
+        fullScreenView.setListener(fullScreenListener);
+        initPopup();
         
         expressionFlag=0;
         expressionLayout=(LinearLayout)getLayoutInflater().inflate(R.layout.expressionlayout, null);
@@ -731,8 +731,8 @@ public class HandWriteIME extends InputMethodService
     	// candidateBuffer must exist before the first dictionary lookup. Its 1024 bytes match the
     	// length passed to KpenworddictFind.
     	candidateBuffer = new byte[1024];
-    	gestureRecognizer=new GestureRecorder();
-        gestureRecognizer.setListener(gestureEndListener);
+    	gestureRecorder=new GestureRecorder();
+        gestureRecorder.setListener(gestureRecorderListener);
         
 	}
 	
@@ -741,12 +741,12 @@ public class HandWriteIME extends InputMethodService
 		// Any composing span in the editor is finished before each key is handled.
 		getCurrentInputConnection().finishComposingText();
 		switch (primaryCode) {
-		case KEYCODE_LANGUAGE:
+		case KEYCODE_FULL_SCREEN:
 			candidateView.clear();
-			toggleLanguage();
+			toggleFullScreen();
 			inputMode=PINYIN_INPUT;
 			lastInputMode=PINYIN_INPUT;
-			if(languageIndex==0){
+			if(fullScreenIndex==0){
 				setInputView(gestureView);
 				popupWindow.dismiss();
 			}
@@ -962,7 +962,7 @@ public class HandWriteIME extends InputMethodService
 		// The recognizer area is the horizontal keyboard's width by the amount the vertical
 		// keyboard is taller than the horizontal one. For example, 480 - 180 gives 300.
 		int recHeight=verticalKeyView.getKeyboard().getHeight()-horKeyView.getKeyboard().getHeight();
-        gestureRecognizer.setSize(recWidth, recHeight);
+        gestureRecorder.setSize(recWidth, recHeight);
         // orientationMode is 2 only in landscape with the line preference on, and 1 otherwise.
         if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){	    		
 			if(TrackPreferences.isLine()){
@@ -978,8 +978,8 @@ public class HandWriteIME extends InputMethodService
 		Log.d("massociation", String.valueOf(associationOn));
 		switch (inputMode) {
 		case PINYIN_INPUT:
-			if(languageIndex==0){
-				showCandidatePopup();
+			if(fullScreenIndex==0){
+				initPopup();
 				setInputView(gestureView);
 			}			
 			else{

@@ -56,7 +56,7 @@ public class HandwriteKeyboard extends Keyboard {
 			shiftKey = key;
 		} else if (key.codes[0] == HandWriteIME.KEYCODE_MODE_KEYBOARD) {
 			dictionaryKey = key;
-		} else if (key.codes[0] == HandWriteIME.KEYCODE_LANGUAGE) {
+		} else if (key.codes[0] == HandWriteIME.KEYCODE_FULL_SCREEN) {
 			modeKey = key;
 		}
 

@@ -22,9 +22,9 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 			ime.openSettings();
 			break;
 		case 1:
-			// languageIndex 0 uses gestureView. Any other index uses the full-screen layout with
+			// fullScreenIndex 0 uses gestureView. Any other index uses the full-screen layout with
 			// its popup, shown only if not already showing.
-			if (ime.languageIndex == 0) {
+			if (ime.fullScreenIndex == 0) {
 				ime.setInputView(ime.gestureView);
 			} else {
 				ime.setInputView(ime.fullScreenLayout);

@@ -50,8 +50,8 @@ public class KsGestureOverlayView extends FrameLayout {
 	final ArrayList<GesturePoint> strokeBuffer = new ArrayList<GesturePoint>(100);
 
 	private final GestureFadeTask fadeTask = new GestureFadeTask(this);
-	private GestureTouchListener strokeListener;
-	private GestureEndListener episodeListener;
+	private GestureTouchListener gestureTouchListener;
+	private GestureEndListener gestureEndListener;
 
 	public KsGestureOverlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -88,12 +88,12 @@ public class KsGestureOverlayView extends FrameLayout {
 		fadeOffset = offset;
 	}
 
-	public void setStrokeListener(GestureTouchListener listener) {
-		strokeListener = listener;
+	public void setGestureTouchListener(GestureTouchListener listener) {
+		gestureTouchListener = listener;
 	}
 
-	public void setEpisodeListener(GestureEndListener listener) {
-		episodeListener = listener;
+	public void setGestureEndListener(GestureEndListener listener) {
+		gestureEndListener = listener;
 	}
 
 	public Path getGesturePath() {
@@ -122,7 +122,7 @@ public class KsGestureOverlayView extends FrameLayout {
 	}
 
 	void fireGesturePerformed() {
-		episodeListener.onGestureEnd(this, currentGesture);
+		gestureEndListener.onGestureEnd(this, currentGesture);
 	}
 
 	// Drops the writing and any pending fade without firing.
@@ -143,7 +143,7 @@ public class KsGestureOverlayView extends FrameLayout {
 		clear();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-		strokeListener.onGestureCancel(this, event);
+		gestureTouchListener.onGestureCancel(this, event);
 		event.recycle();
 	}
 
@@ -165,7 +165,7 @@ public class KsGestureOverlayView extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			clear();
-			strokeListener.onGestureCancel(this, event);
+			gestureTouchListener.onGestureCancel(this, event);
 			break;
 		}
 		super.dispatchTouchEvent(event);
@@ -204,17 +204,17 @@ public class KsGestureOverlayView extends FrameLayout {
 			lastY = y;
 			invalidate();
 		}
-		strokeListener.onTouchMove(this, event);
+		gestureTouchListener.onTouchMove(this, event);
 	}
 
 	private void touchUp(MotionEvent event) {
 		currentGesture.addStroke(new GestureStroke(strokeBuffer));
 		gesturePath.addPath(strokePath);
 		strokePath.rewind();
-		strokeListener.onTouchUp(this, event);
+		gestureTouchListener.onTouchUp(this, event);
 		// Either listener call may cancel the gesture, which sets currentGesture to null.
 		if (currentGesture != null) {
-			strokeListener.onStrokeEnd(this, event);
+			gestureTouchListener.onStrokeEnd(this, event);
 		}
 		strokeBuffer.clear();
 		if (currentGesture == null) {
