@@ -471,9 +471,9 @@ public class HandWriteIME extends InputMethodService
 		super.onFinishInputView(finishingInput);
 	}
 	
-	public int recognizeStroke(short[] points,int stkNumber,char[] charFont,int number,char orientation,char deletion){
+	public int recognizeStroke(short[] points,int length,char[] result,int resultLength,char orientation,char deletion){
 		
-		return recognizer.KPenLineRecognize(points,stkNumber,charFont,number,orientation,deletion);
+		return recognizer.KPenLineRecognize(points,length,result,resultLength,orientation,deletion);
 		
 	}
 	

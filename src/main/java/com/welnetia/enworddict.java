@@ -7,9 +7,9 @@ public class enworddict {
 		System.loadLibrary("kpenworddict");
 	}
 
-	public native int KpenworddictSelect(byte[] words, byte[] words2,
-			byte[] englishDict);
+	public native int KpenworddictSelect(byte[] sysDict, byte[] userDict,
+			byte[] word);
 
-	public native int KpenworddictFind(byte[] KPenSpellIn, byte[] allDict,
-			byte[] allDA, byte[] IndexDict, int temp);
+	public native int KpenworddictFind(byte[] sysDict, byte[] userDict,
+			byte[] word, byte[] result, int resultLength);
 }

@@ -8,7 +8,7 @@ public class hzworddict{
 			System.loadLibrary("kpenhzword");
 		}
 
-	public native int KpenhzwordAsso(char[] candicate, char[] src, int pinyinNum);
+	public native int KpenhzwordAsso(char[] word, char[] result, int resultLength);
 	
 	public native int KpenhzwordInit(byte[] bytes);
 	

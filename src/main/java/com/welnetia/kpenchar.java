@@ -8,8 +8,8 @@ public class kpenchar {
 		System.loadLibrary("kpenline");
 	}
 	
-	public native int KPenLineInit(byte[] dirs1);
-	public native int KPenLineRecognize(short[] positionArry, int positinCoun, char[] resultArry, int resultLenger, char hzutte1, char Hzutte2);
+	public native int KPenLineInit(byte[] dirs);
+	public native int KPenLineRecognize(short[] points, int length, char[] result, int resultLength, char orientation, char deletion);
 	public native void KPenLineUnInit();
 	
 }
