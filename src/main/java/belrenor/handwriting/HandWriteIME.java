@@ -409,7 +409,7 @@ public class HandWriteIME extends InputMethodService
 			else{
 				inputMode=WORD_INPUT;
 				lastInputMode=LETTER_INPUT;
-				updateKeyLabels(inputMode);
+				updateDictionaryIcon(inputMode);
 			}	
 			break;
 		default:
@@ -437,7 +437,7 @@ public class HandWriteIME extends InputMethodService
 			break;
 		}
     }
-    private void updateKeyLabels(int switchState) {
+    private void updateDictionaryIcon(int switchState) {
 		if (numKeyboardView != null) {
 			HandwriteKeyboard currentKeyboard = (HandwriteKeyboard) numKeyboardView
 					.getKeyboard();
@@ -854,7 +854,7 @@ public class HandWriteIME extends InputMethodService
 			else
 				inputMode=WORD_INPUT;
 			lastInputMode=LETTER_INPUT;
-			updateKeyLabels(inputMode);
+			updateDictionaryIcon(inputMode);
 			if(popupWindow.isShowing()){
 				popupWindow.dismiss();
 			}
@@ -992,7 +992,7 @@ public class HandWriteIME extends InputMethodService
 			break;
 		case WORD_INPUT:
 			setInputView(numKeyboardLayout);
-			updateKeyLabels(inputMode);
+			updateDictionaryIcon(inputMode);
 			break;
 		case EXPRESSION_INPUT:
 			setCandidatesViewShown(true);
@@ -1013,7 +1013,7 @@ public class HandWriteIME extends InputMethodService
 				else{
 					inputMode=WORD_INPUT;
 					lastInputMode=LETTER_INPUT;
-					updateKeyLabels(inputMode);
+					updateDictionaryIcon(inputMode);
 				}	
 			}		
 			break;

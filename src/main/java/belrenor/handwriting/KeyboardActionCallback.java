@@ -6,7 +6,7 @@ package belrenor.handwriting;
 interface KeyboardActionCallback {
 	void onModeChange(int modeCode);
 
-	void onKeyboardSelected(int keyboardIndex, int pageCount);
+	void onKeyboardSelected(int keyboardIndex, int page);
 
 	void onWordSelected(String word);
 }

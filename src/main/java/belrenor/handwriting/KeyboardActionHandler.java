@@ -58,28 +58,28 @@ class KeyboardActionHandler implements KeyboardActionCallback {
 	}
 
 	@Override
-	public void onKeyboardSelected(int keyboardIndex, int pageCount) {
+	public void onKeyboardSelected(int keyboardIndex, int page) {
 		Log.d("mSelectedKeyboard", String.valueOf(keyboardIndex));
-		Log.d("mPageCount", String.valueOf(pageCount));
+		Log.d("mPageCount", String.valueOf(page));
 		// Landscape has 5 keyboards per page; portrait has 3. Index 0 and the last index both map
-		// to slot 1 of the page. For example, landscape pageCount 1 with index 3 gives 8, and with
+		// to slot 1 of the page. For example, landscape page 1 with index 3 gives 8, and with
 		// index 6 gives 6.
 		if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (keyboardIndex == 6 || keyboardIndex == 0) {
-				ime.expressionSavedIndex = (pageCount * 5) + 1;
+				ime.expressionSavedIndex = (page * 5) + 1;
 				Log.d("mSelectkeyboard",
 						String.valueOf(ime.expressionSavedIndex));
 			} else {
-				ime.expressionSavedIndex = (pageCount * 5) + keyboardIndex;
+				ime.expressionSavedIndex = (page * 5) + keyboardIndex;
 				Log.d("mSelectkeyboard",
 						String.valueOf(ime.expressionSavedIndex));
 			}
 		} else if (keyboardIndex == 4 || keyboardIndex == 0) {
-			ime.expressionSavedIndex = (pageCount * 3) + 1;
+			ime.expressionSavedIndex = (page * 3) + 1;
 			Log.d("mSelectkeyboard",
 					String.valueOf(ime.expressionSavedIndex));
 		} else {
-			ime.expressionSavedIndex = (pageCount * 3) + keyboardIndex;
+			ime.expressionSavedIndex = (page * 3) + keyboardIndex;
 			Log.d("mSelectkeyboard",
 					String.valueOf(ime.expressionSavedIndex));
 		}
