@@ -126,7 +126,8 @@ public class CandidateView extends View {
 	}
 
 	private int perPage() {
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? 5 : 3;
 	}
 
 	private int page() {

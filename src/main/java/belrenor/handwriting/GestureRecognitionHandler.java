@@ -25,8 +25,8 @@ class GestureRecognitionHandler implements GestureRecorderListener {
 		// holds 1024 chars.
 		int count = ime.recognizeStroke(recorder.points, recorder.pointCount * 2,
 				ime.candidateChars, 1024, ime.orientationMode, ime.defaultKeyCode);
-		// A first candidate of 8 (backspace) is sent as the delete key and 13 as enter. Any other value
-		// shows the candidates.
+		// A first candidate of 8 (backspace) is sent as the delete key and 13 as enter. Any other
+		// value shows the candidates.
 		switch (ime.candidateChars[0]) {
 		case 8:
 			ime.onKey(Keyboard.KEYCODE_DELETE, null);
