@@ -516,10 +516,8 @@ public class HandWriteIME extends InputMethodService
 			// "teh", "the", "ten".
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				exists = composingText.equalsIgnoreCase(candidateView.candidates
-						.get(i)) 
-						? true
-						: exists;
+				if(composingText.equalsIgnoreCase(candidateView.candidates.get(i)))
+					exists = true;
 			}
 			
 			if(!exists){
@@ -560,10 +558,8 @@ public class HandWriteIME extends InputMethodService
 			// Check whether the composing text is among the first candidates.
 			int candidateListSize=(candidateView.candidates.size()>5)? 5: candidateView.candidates.size();
 			for(int i = 0;i < candidateListSize;i++){
-				exists = composingText.equalsIgnoreCase(candidateView.candidates
-						.get(i)) 
-						? true
-						: exists;
+				if(composingText.equalsIgnoreCase(candidateView.candidates.get(i)))
+					exists = true;
 			}
 				if(!exists){
 					// The composing text is added to the top of the candidate view.

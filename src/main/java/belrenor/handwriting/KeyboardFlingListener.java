@@ -16,7 +16,6 @@ class KeyboardFlingListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent me1, MotionEvent me2,
                            float velocityX, float velocityY) {
-        boolean swipeDetected = false;
         if (!view.ignoreFlings) {
             final float absX = Math.abs(velocityX);
             final float absY = Math.abs(velocityY);
@@ -69,6 +68,6 @@ class KeyboardFlingListener extends GestureDetector.SimpleOnGestureListener {
                 view.detectAndSendKey(view.downKey, view.startX, view.startY, me1.getEventTime());
             }
         }
-        return swipeDetected;
+        return false;
     }
 }
